@@ -521,6 +521,7 @@ public class MainActivity extends Activity {
 			// is hidden.
 			showNews();
 			registerClick();
+			registerEnd();
 		}
 	}
 }

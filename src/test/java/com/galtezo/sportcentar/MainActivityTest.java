@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -154,5 +155,20 @@ public class MainActivityTest {
 		activity = start();
 		assertEquals(1, awaitList(activity, null).getCount());
 		assertEquals("Zrinjski prvi na tabeli | 2026-12-06 18:00", rowText(activity, 0));
+	}
+
+	@Test
+	public void scrollWithOneRowOffScreenToastsLoading() throws Exception {
+		MainActivity activity = start();
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		awaitList(activity, null);
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+
+		int toasts = ShadowToast.shownToastCount();
+		listener.onScroll(list, 0, 9, 10);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("Loading...", ShadowToast.getTextOfLatestToast());
+		listener.onScroll(list, 0, 10, 10);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 }
