@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the news portal that the app reads, newsportal.example and www.newsportal.example
+ * (stubs/hosts maps both to 127.0.0.1). /json_Sc.php answers the articles of clanci.json as a JSON
+ * array: all of them, those of category cat= or those carrying tag tag=, newest first, at most 50.
+ * Any other path is served as a file from this folder, 404 when there is none.
+ */
 package newsportal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,12 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the news portal that the app reads, newsportal.example and www.newsportal.example
- * (stubs/hosts maps both to 127.0.0.1). /json_Sc.php answers the articles of clanci.json as a JSON
- * array: all of them, those of category cat= or those carrying tag tag=, newest first, at most 50.
- * Any other path is served as a file from this folder, 404 when there is none.
- */
 public class NewsPortal {
 
 	static final File FOLDER = new File("stubs/newsportal");

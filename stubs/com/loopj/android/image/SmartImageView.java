@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the android-smart-image-view library's SmartImageView, which no registry here
+ * serves: an ImageView that loads an image URL off the UI thread and shows the decoded bitmap.
+ */
 package com.loopj.android.image;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Stand-in for the android-smart-image-view library's SmartImageView, which no registry here
- * serves: an ImageView that loads an image URL off the UI thread and shows the decoded bitmap.
- */
 public class SmartImageView extends ImageView {
 
 	public SmartImageView(Context context, AttributeSet attrs) {
