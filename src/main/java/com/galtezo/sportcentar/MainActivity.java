@@ -90,6 +90,7 @@ public class MainActivity extends Activity {
 	ArrayList<news> news = new ArrayList<news>(10); 
 	LoaderImageView image;
 	int chartsPosition = 0;
+	RequestTask task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -337,11 +338,13 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Must run before updateView: onPostExecute appends to news, so clearing here keeps the
-	 * previous category's items out of the new list.
+	 * previous category's items out of the new list. The list lets go of its adapter first, as the
+	 * adapter wraps news.
 	 */
 	public void generateNews(){
 		mSpinner.setVisibility(View.VISIBLE);
 		showLimit = 10;
+		((ListView) findViewById(R.id.listView1)).setAdapter(null);
 		news.clear();
 		showMore.setVisibility(View.VISIBLE);
 	}
@@ -407,13 +410,17 @@ public class MainActivity extends Activity {
 			
 			// Indexes 1 to 4 filter by category, anything above 4 by tag, and 0 fetches the
 			// unfiltered feed. Example: sarajevo gives "json_Sc.php?tag=sarajevo". bih and zeljo
-			// share index 9, so both use tags.
+			// share index 9, so both use tags. A request still running is cancelled, so its items
+			// don't join the new category's.
+			if (task != null)
+				task.cancel(false);
+			task = new RequestTask();
 			if(indexPosition>0 && indexPosition<5)
-				new RequestTask().execute(new String[] { "http://newsportal.example/json_Sc.php?cat="+catName });
+				task.execute(new String[] { "http://newsportal.example/json_Sc.php?cat="+catName });
 			else if(indexPosition>4)
-				new RequestTask().execute(new String[] { "http://newsportal.example/json_Sc.php?tag="+catName });
+				task.execute(new String[] { "http://newsportal.example/json_Sc.php?tag="+catName });
 			else
-				new RequestTask().execute(new String[] { "http://newsportal.example/json_Sc.php" });
+				task.execute(new String[] { "http://newsportal.example/json_Sc.php" });
 		}
 	}
 	public void nextCharts() {
@@ -491,7 +498,8 @@ public class MainActivity extends Activity {
 			System.out.println("layout.removeAllViewsInLayout();");
 
 			try {
-				JSONArray json = new JSONArray(result);
+				// A failed request leaves result null, which lists nothing.
+				JSONArray json = new JSONArray(result != null ? result : "[]");
 				for (int i = 0; i < json.length(); i++) {
 
 					JSONObject e = json.getJSONObject(i);
@@ -517,8 +525,8 @@ public class MainActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Runs even after a parse error, so whatever was parsed is still shown and the spinner
-			// is hidden.
+			// Runs even after a parse error or a failed request, so whatever was parsed is still
+			// shown and the spinner is hidden.
 			showNews();
 			registerClick();
 			registerEnd();

@@ -43,8 +43,7 @@ public class Launch {
 
 	/**
 	 * Runs the main looper until RequestTask has given the list an adapter other than old and the
-	 * rows on screen show their thumbnails. A thumbnail that arrives after a category button has
-	 * cleared news lays the list out again, and the old adapter then throws.
+	 * rows on screen show their thumbnails, so that no image is still loading when a test goes on.
 	 */
 	static ListAdapter awaitList(Activity activity, ListAdapter old) throws InterruptedException {
 		ListView list = (ListView) activity.findViewById(R.id.listView1);

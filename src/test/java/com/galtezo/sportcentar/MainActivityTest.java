@@ -77,8 +77,12 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		awaitList(activity, null);
 		goOffline();
-		activity.updateView();
+		activity.findViewById(R.id.bballButton).performClick();
 		clickOk();
+		// The rows of the cleared list can still be scrolled.
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		list.scrollListBy(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
 
 		activity = start();
@@ -103,6 +107,29 @@ public class MainActivityTest {
 		rows = awaitList(activity, rows);
 		assertEquals(1, rows.getCount());
 		assertEquals("Sarajevo dovelo napadača | 2026-12-05 18:00", rowText(activity, 0));
+
+		// A second tap before the first feed arrives lists only the second category.
+		activity.findViewById(R.id.bballButton).performClick();
+		activity.findViewById(R.id.sarajevoButton).performClick();
+		rows = awaitList(activity, rows);
+		assertEquals(1, rows.getCount());
+	}
+
+	@Test
+	public void failedFetchHidesTheSpinnerAndListsNothing() throws Exception {
+		portal.stop(0);
+		try {
+			MainActivity activity = start();
+			View spinner = activity.findViewById(R.id.progressBar2);
+			for (int i = 0; i < 200 && spinner.getVisibility() == View.VISIBLE; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(View.INVISIBLE, spinner.getVisibility());
+			assertEquals(0, ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getCount());
+		} finally {
+			portal = NewsPortal.start();
+		}
 	}
 
 	@Test
