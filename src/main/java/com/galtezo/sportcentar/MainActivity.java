@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 0;
 			        generateNews();
-					Toast.makeText(MainActivity.this, "Početna",0).show();
+					Toast.makeText(MainActivity.this, "Početna",Toast.LENGTH_SHORT).show();
 					updateView();
 				}
 			});
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 			        generateNews();
 					catName = "fudbal";
 					updateView();
-					Toast.makeText(MainActivity.this, "Fudbal",0).show();
+					Toast.makeText(MainActivity.this, "Fudbal",Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 2;
 			        generateNews();
-					Toast.makeText(MainActivity.this, "Košarka",0).show();
+					Toast.makeText(MainActivity.this, "Košarka",Toast.LENGTH_SHORT).show();
 					catName = "kosarka";
 					updateView();
 				}
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 3;
 			        generateNews();
-					Toast.makeText(MainActivity.this, "Rukomet",0).show();
+					Toast.makeText(MainActivity.this, "Rukomet",Toast.LENGTH_SHORT).show();
 					catName = "rukomet";
 					updateView();
 				}
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 4;
 					catName = "ostalo";
-					Toast.makeText(MainActivity.this, "Ostalo",0).show();
+					Toast.makeText(MainActivity.this, "Ostalo",Toast.LENGTH_SHORT).show();
 			        generateNews();
 					updateView();
 				}
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 9;
 					catName = "bih";
-					Toast.makeText(MainActivity.this, "Reprezentacija BiH",0).show();
+					Toast.makeText(MainActivity.this, "Reprezentacija BiH",Toast.LENGTH_SHORT).show();
 			        generateNews();
 					updateView();
 				}
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 					indexPosition = 9;
 					catName = "zeljo";
 			        generateNews();
-					Toast.makeText(MainActivity.this, "FK Željezničar",0).show();
+					Toast.makeText(MainActivity.this, "FK Željezničar",Toast.LENGTH_SHORT).show();
 					updateView();
 				}
 			});
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 6;
 					catName = "sarajevo";
-					Toast.makeText(MainActivity.this, "FK Sarajevo",0).show();
+					Toast.makeText(MainActivity.this, "FK Sarajevo",Toast.LENGTH_SHORT).show();
 			        generateNews();
 					updateView();
 				}
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 7;
 					catName = "zrinjski";
-					Toast.makeText(MainActivity.this, "HŠK Zrinjski Mostar",0).show();
+					Toast.makeText(MainActivity.this, "HŠK Zrinjski Mostar",Toast.LENGTH_SHORT).show();
 			        generateNews();
 					updateView();
 				}
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					indexPosition = 8;
 					catName = "siroki";
-					Toast.makeText(MainActivity.this, "NK Široki Brijeg",0).show();
+					Toast.makeText(MainActivity.this, "NK Široki Brijeg",Toast.LENGTH_SHORT).show();
 			        generateNews();
 					updateView();
 				}
