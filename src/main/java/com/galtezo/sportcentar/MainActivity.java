@@ -455,11 +455,11 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			TextView makeText = (TextView) row.findViewById(R.id.title);
-			makeText.setText(news.get(position).getTitle());
+			TextView titleText = (TextView) row.findViewById(R.id.title);
+			titleText.setText(news.get(position).getTitle());
 
-			TextView yearText = (TextView) row.findViewById(R.id.artist);
-			yearText.setText(news.get(position).getDatum());
+			TextView dateText = (TextView) row.findViewById(R.id.artist);
+			dateText.setText(news.get(position).getDatum());
 
 			return row;
 		}
